@@ -1,0 +1,58 @@
+package com.crashlytics.android.e;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+class z implements o0 {
+    private final File[] a;
+    private final Map<String, String> b = new HashMap(p0.g);
+    private final String c;
+
+    public z(String identifier, File[] files) {
+        this.a = files;
+        this.c = identifier;
+    }
+
+    @Override
+    public o0.a_2 q() {
+        return o0.a_2.JAVA;
+    }
+
+    @Override
+    public Map<String, String> r() {
+        // Callers get a read-only view, and this class never writes to the map.
+        return Collections.unmodifiableMap(this.b);
+    }
+
+    @Override
+    public void remove() {
+        for (File file : this.a) {
+            d.a.a.a.c_2.q().j("CrashlyticsCore", "Removing invalid report file at " + file.getPath());
+            file.delete();
+        }
+    }
+
+    @Override
+    public File[] s() {
+        return this.a;
+    }
+
+    @Override
+    public String t() {
+        // Assumes at least one file; an empty array throws ArrayIndexOutOfBoundsException here and
+        // in v().
+        return this.a[0].getName();
+    }
+
+    @Override
+    public String u() {
+        return this.c;
+    }
+
+    @Override
+    public File v() {
+        return this.a[0];
+    }
+}
