@@ -1,8 +1,8 @@
 package app.adapter;
 
-import b.k.a.d_2;
-import b.k.a.i;
-import b.k.a.n;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.ui.ListenFragment;
 import app.ui.ReadFragment;
@@ -10,14 +10,14 @@ import app.ui.ReadFragment;
 /**
  * Pager adapter with two pages: position 0 shows reading, position 1 shows listening.
  */
-public class GitaPagerAdapter extends n {
+public class GitaPagerAdapter extends FragmentPagerAdapter {
 
-    public GitaPagerAdapter(i fm) {
+    public GitaPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public d_2 m(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
                 return new ReadFragment();
@@ -29,7 +29,7 @@ public class GitaPagerAdapter extends n {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return 2;
     }
 }

@@ -15,12 +15,12 @@ import app.adapter.AudioChapterAdapter;
 import app.model.ChapterInfo;
 import app.util.AppUtils;
 
-import b.k.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import com.dorvitor.bhagavadgita.english.R;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 import java.util.ArrayList;
 
@@ -31,7 +31,7 @@ import org.json.JSONObject;
 /**
  * Lists chapters from english.json and loads four banner ads one at a time.
  */
-public class ListenFragment extends d_2 {
+public class ListenFragment extends Fragment {
 
   RecyclerView recyclerView;
   LinearLayoutManager layoutManager;
@@ -41,14 +41,14 @@ public class ListenFragment extends d_2 {
   ArrayList<ChapterInfo> chapters;
 
   /**
-   * Static, so it outlives this instance; Z replaces it with a new list on every view creation.
+   * Static, so it outlives this instance, and onCreateView replaces it with a new list on every view creation.
    */
   public static ArrayList<Object> banners = new ArrayList<>();
 
   boolean adLoaded = false;
 
   @Override
-  public View Z(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View myView = inflater.inflate(R.layout.frag_listen, container, false);
 
     chapters = new ArrayList<ChapterInfo>();
@@ -60,7 +60,7 @@ public class ListenFragment extends d_2 {
     // Must follow addBannerAds, since loading reads banners.get(0) and throws on an empty list.
     loadFirstBanner();
     try {
-      JSONArray list = new JSONArray(AppUtils.readAsset(f(), "english.json"));
+      JSONArray list = new JSONArray(AppUtils.readAsset(getActivity(), "english.json"));
 
       for (int i = 0; i < list.length(); i++) {
         JSONObject chapterObj = list.getJSONObject(i);
@@ -88,10 +88,10 @@ public class ListenFragment extends d_2 {
     recyclerView = (RecyclerView) myView.findViewById(R.id.my_recycler_view);
     recyclerView.setHasFixedSize(true);
 
-    layoutManager = new LinearLayoutManager(f());
+    layoutManager = new LinearLayoutManager(getActivity());
     recyclerView.setLayoutManager(layoutManager);
 
-    adapter = new AudioChapterAdapter(chapters, f());
+    adapter = new AudioChapterAdapter(chapters, getActivity());
     recyclerView.setAdapter(adapter);
 
     return myView;
@@ -99,21 +99,21 @@ public class ListenFragment extends d_2 {
 
   private void addBannerAds() {
     // Create four banner ads and add them to the banners list.
-    Display display = f().getWindowManager().getDefaultDisplay();
+    Display display = getActivity().getWindowManager().getDefaultDisplay();
     DisplayMetrics outMetrics = new DisplayMetrics();
     display.getMetrics(outMetrics);
 
-    float density = x().getDisplayMetrics().density;
+    float density = getResources().getDisplayMetrics().density;
     float adWidthPixels = outMetrics.widthPixels;
 
     // Converts to dp, e.g. 1080 px at density 2.75 gives about 392.7.
     float adWidth = (adWidthPixels / density);
 
     for (int i = 0; i < 4; i++) {
-      final AdView adView = new AdView(m());
-      new com.google.android.gms.ads.d_2((int) (adWidth - 20), 160);
-      adView.setAdSize(com.google.android.gms.ads.d_2.f);
-      adView.setAdUnitId(C(R.string.banner_admob_ad_id));
+      final AdView adView = new AdView(getContext());
+      new com.google.android.gms.ads.AdSize((int) (adWidth - 20), 160);
+      adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
+      adView.setAdUnitId(getString(R.string.banner_admob_ad_id));
 
       banners.add(adView);
     }
@@ -138,9 +138,9 @@ public class ListenFragment extends d_2 {
     // Set an AdListener on the AdView to wait for the previous banner ad
     // to finish loading before loading the next ad in the items list.
     final AdView finalAdView = adView;
-    adView.setAdListener(new a_2() {
+    adView.setAdListener(new AdListener() {
       @Override
-      public void g(int errorCode) {
+      public void onAdFailedToLoad(int errorCode) {
         // The previous banner ad failed to load; try the next one in the list.
         Log.e("Home", "The previous banner ad failed to load. Attempting to"
             + " load the next banner ad in the items list.");
@@ -152,25 +152,25 @@ public class ListenFragment extends d_2 {
       }
 
       @Override
-      public void k() {
-        super.k();
+      public void onAdLoaded() {
+        super.onAdLoaded();
         finalAdView.setTag(true);
         // The previous banner ad loaded successfully; load the next one in the list.
         if (index + 1 < banners.size()) {
           loadBannerAd(index + 1);
         }
 
-        // Only the first successful load calls adapter.g(); later successes skip it.
+        // Only the first successful load calls adapter.notifyDataSetChanged(); later successes skip it.
         if (adLoaded == false) {
           adLoaded = true;
-          adapter.g();
+          adapter.notifyDataSetChanged();
         }
       }
     });
 
-    c_2 adRequest = new c_2.a_2().d();
+    AdRequest adRequest = new AdRequest.Builder().build();
 
-    adView.b(adRequest);
+    adView.loadAd(adRequest);
 
   }
 

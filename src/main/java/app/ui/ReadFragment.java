@@ -15,12 +15,12 @@ import app.adapter.ReadChapterAdapter;
 import app.model.ChapterInfo;
 import app.util.AppUtils;
 
-import b.k.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import com.dorvitor.bhagavadgita.english.R;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * Lists chapters from english.json through ReadChapterAdapter and loads four banner ads in
  * sequence.
  */
-public class ReadFragment extends d_2 {
+public class ReadFragment extends Fragment {
 
    RecyclerView recyclerView;
    LinearLayoutManager layoutManager;
@@ -42,7 +42,7 @@ public class ReadFragment extends d_2 {
    ArrayList<ChapterInfo> chapters;
 
    /**
-    * Static and separate from ListenFragment.banners; Z swaps in a new list each time the view is
+    * Static and separate from ListenFragment.banners, and onCreateView swaps in a new list each time the view is
     * built.
     */
    public static ArrayList<Object> banners = new ArrayList<>();
@@ -50,7 +50,7 @@ public class ReadFragment extends d_2 {
    boolean adLoaded = false;
 
    @Override
-   public View Z(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       View myView = inflater.inflate(R.layout.frag_read, container, false);
 
       chapters = new ArrayList<ChapterInfo>();
@@ -62,7 +62,7 @@ public class ReadFragment extends d_2 {
       // empty.
       loadFirstBanner();
       try {
-         JSONArray list = new JSONArray(AppUtils.readAsset(f(),"english.json"));
+         JSONArray list = new JSONArray(AppUtils.readAsset(getActivity(),"english.json"));
 
          for(int i = 0; i < list.length(); i++) {
             JSONObject chapterObj = list.getJSONObject(i);
@@ -90,10 +90,10 @@ public class ReadFragment extends d_2 {
       recyclerView = (RecyclerView) myView.findViewById(R.id.my_recycler_view);
       recyclerView.setHasFixedSize(true);
 
-      layoutManager = new LinearLayoutManager(f());
+      layoutManager = new LinearLayoutManager(getActivity());
       recyclerView.setLayoutManager(layoutManager);
 
-      adapter = new ReadChapterAdapter(f(), chapters);
+      adapter = new ReadChapterAdapter(getActivity(), chapters);
       recyclerView.setAdapter(adapter);
 
       return myView;
@@ -101,21 +101,21 @@ public class ReadFragment extends d_2 {
 
    private void addBannerAds() {
       // Create four banner ads and add them to the banners list.
-      Display display = f().getWindowManager().getDefaultDisplay();
+      Display display = getActivity().getWindowManager().getDefaultDisplay();
       DisplayMetrics outMetrics = new DisplayMetrics();
       display.getMetrics(outMetrics);
 
-      float density = x().getDisplayMetrics().density;
+      float density = getResources().getDisplayMetrics().density;
       float adWidthPixels = outMetrics.widthPixels;
 
       // Width in dp: 1440 px at density 3.5 gives about 411.4.
       float adWidth = (adWidthPixels / density);
 
       for (int i = 0; i < 4; i++) {
-         final AdView adView = new AdView(m());
-         new com.google.android.gms.ads.d_2((int) (adWidth-20), 160);
-         adView.setAdSize(com.google.android.gms.ads.d_2.f);
-         adView.setAdUnitId(C(R.string.banner_admob_ad_id));
+         final AdView adView = new AdView(getContext());
+         new com.google.android.gms.ads.AdSize((int) (adWidth-20), 160);
+         adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
+         adView.setAdUnitId(getString(R.string.banner_admob_ad_id));
 
          banners.add(adView);
       }
@@ -140,9 +140,9 @@ public class ReadFragment extends d_2 {
       // Set an AdListener on the AdView to wait for the previous banner ad
       // to finish loading before loading the next ad in the items list.
       final AdView finalAdView = adView;
-      adView.setAdListener(new a_2() {
+      adView.setAdListener(new AdListener() {
          @Override
-         public void g(int errorCode) {
+         public void onAdFailedToLoad(int errorCode) {
             // The previous banner ad failed to load; try the next one in the list.
             Log.e("Home", "The previous banner ad failed to load. Attempting to"
                + " load the next banner ad in the items list.");
@@ -154,25 +154,25 @@ public class ReadFragment extends d_2 {
          }
 
          @Override
-         public void k() {
-            super.k();
+         public void onAdLoaded() {
+            super.onAdLoaded();
             finalAdView.setTag(true);
             // The previous banner ad loaded successfully; load the next one in the list.
             if (index + 1 < banners.size()) {
                loadBannerAd(index + 1);
             }
 
-            // adLoaded makes adapter.g() run once, on the first ad that loads.
+            // adLoaded makes adapter.notifyDataSetChanged() run once, on the first ad that loads.
             if(adLoaded == false) {
                adLoaded = true;
-               adapter.g();
+               adapter.notifyDataSetChanged();
             }
          }
       });
 
-      c_2 adRequest = new c_2.a_2().d();
+      AdRequest adRequest = new AdRequest.Builder().build();
 
-      adView.b(adRequest);
+      adView.loadAd(adRequest);
 
    }
 

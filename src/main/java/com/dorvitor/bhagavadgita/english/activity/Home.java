@@ -12,7 +12,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
@@ -23,14 +23,14 @@ import app.util.PrefsConfig;
 
 import com.dorvitor.bhagavadgita.english.R;
 import com.dorvitor.bhagavadgita.english.notification.NotificationHelper;
-import com.google.android.gms.ads.g;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.iid.FirebaseInstanceId;
 
-public class Home extends e implements NavigationView.b_2, View.OnClickListener {
-    public static g interstitialAd;
+public class Home extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, View.OnClickListener {
+    public static InterstitialAd interstitialAd;
     public static boolean canShowAd = true;
     GitaPagerAdapter pagerAdapter;
     ViewPager viewPager;
@@ -38,7 +38,7 @@ public class Home extends e implements NavigationView.b_2, View.OnClickListener 
     TextView listenTab, readTab;
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
         int itemId = item.getItemId();
         String packageName = getPackageName();
         Intent intent = new Intent();
@@ -90,17 +90,17 @@ public class Home extends e implements NavigationView.b_2, View.OnClickListener 
                 break;
         }
         // 8388611 = Gravity.START
-        ((DrawerLayout) findViewById(R.id.drawer_layout)).d(8388611);
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(8388611);
         return true;
     }
 
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        // Back first acts on the start-side drawer when C reports it; otherwise the default back
+        // Back first acts on the start-side drawer when it is open; otherwise the default back
         // handling runs.
-        if (drawer.C(8388611)) {
-            drawer.d(8388611);
+        if (drawer.isDrawerOpen(8388611)) {
+            drawer.closeDrawer(8388611);
         } else {
             super.onBackPressed();
         }
@@ -130,7 +130,7 @@ public class Home extends e implements NavigationView.b_2, View.OnClickListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         // The token is only used by the log call below.
-        String recentToken = FirebaseInstanceId.b().c();
+        String recentToken = FirebaseInstanceId.getInstance().getToken();
         final SharedPreferences sharedPref = getSharedPreferences("BhagvadGeetaHindiPrefs", 0);
         final SharedPreferences.Editor editor = sharedPref.edit();
         boolean alarmSet = sharedPref.getBoolean("alarmSet", false);
@@ -152,8 +152,8 @@ public class Home extends e implements NavigationView.b_2, View.OnClickListener 
         }
         Log.e("recent_token", "onCreate: " + recentToken);
         FirebaseAnalytics.getInstance(this);
-        h.a(this, getString(R.string.app_admob_id));
-        com.google.firebase.messaging.a_2.a().b("englishShlokas");
+        MobileAds.initialize(this, getString(R.string.app_admob_id));
+        com.google.firebase.messaging.FirebaseMessaging.getInstance().subscribeToTopic("englishShlokas");
         // The "hindiShloka" extra alone decides whether Notification opens. The other two extras
         // are copied only when present.
         String hindiShloka = getIntent().getStringExtra("hindiShloka");
@@ -173,12 +173,12 @@ public class Home extends e implements NavigationView.b_2, View.OnClickListener 
             startActivity(intent);
         }
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        C(toolbar);
+        setSupportActionBar(toolbar);
         // The static ad is shared with Notification, which shows it. Every onCreate replaces it
         // and resets canShowAd.
-        interstitialAd = new g(this);
-        interstitialAd.f(getString(R.string.interstitial_admob_ad_id));
-        interstitialAd.c(new com.google.android.gms.ads.c_2.a_2().d());
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_admob_ad_id));
+        interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
         canShowAd = true;
         firstIndicator = findViewById(R.id.v1);
         secondIndicator = findViewById(R.id.v2);
@@ -194,21 +194,21 @@ public class Home extends e implements NavigationView.b_2, View.OnClickListener 
         firstIndicator.setBackgroundColor(getResources().getColor(R.color.white));
         secondIndicator.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        androidx.appcompat.app.b_2 toggle = new androidx.appcompat.app.b_2(this, drawer, toolbar,
+        androidx.appcompat.app.ActionBarDrawerToggle toggle = new androidx.appcompat.app.ActionBarDrawerToggle(this, drawer, toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.i();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setSelected(true);
         navigationView.setNavigationItemSelectedListener(this);
-        pagerAdapter = new GitaPagerAdapter(m());
+        pagerAdapter = new GitaPagerAdapter(getSupportFragmentManager());
         viewPager = (ViewPager) findViewById(R.id.pager);
         viewPager.setAdapter(pagerAdapter);
         // Page 0 highlights read and the first indicator; page 1 highlights listen and the second
         // indicator; page 2 dims both tabs. Any other index changes nothing.
-        viewPager.b(new ViewPager.n() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 if (i == 0) {
                     Home.this.readTab.setAlpha(1.0f);
                     Home.this.listenTab.setAlpha(0.5f);

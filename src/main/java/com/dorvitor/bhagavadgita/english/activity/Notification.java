@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.util.Constants;
 import app.util.PrefsConfig;
@@ -15,9 +15,9 @@ import app.util.PrefsConfig;
 import com.dorvitor.bhagavadgita.english.R;
 import com.dorvitor.bhagavadgita.english.gitaplayer.VideoPlayer;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 
-public class Notification extends e implements View.OnClickListener {
+public class Notification extends AppCompatActivity implements View.OnClickListener {
     ImageView backButton;
     ImageView settingsButton;
     ImageView shareButton;
@@ -27,7 +27,7 @@ public class Notification extends e implements View.OnClickListener {
     TextView watchVideoButton;
     AdView bannerAd;
 
-    public g interstitialAd;
+    public InterstitialAd interstitialAd;
 
     void shareShloka(String shloka) {
         Intent shareIntent = new Intent();
@@ -86,13 +86,13 @@ public class Notification extends e implements View.OnClickListener {
         setContentView(R.layout.activity_notification);
         // Counts every opening of this screen; the ad rule below depends on this counter.
         Constants.chapterIndex += 1;
-        interstitialAd = new g(this);
-        interstitialAd.f(getString(R.string.interstitial_admob_ad_id));
-        interstitialAd.c(new com.google.android.gms.ads.c_2.a_2().d());
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_admob_ad_id));
+        interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
         // The listener sits on this screen's own ad, but it shows the static ad created in Home.
-        interstitialAd.d(new com.google.android.gms.ads.a_2() {
+        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void k() {
+            public void onAdLoaded() {
                 // Matches when the count is offset steps from the start, e.g. start 2 and offset 3
                 // match at 2, 5 and 8. Java's % keeps the sign, so counts below the start also
                 // match, e.g. 0 with start 3 and offset 3.
@@ -100,7 +100,7 @@ public class Notification extends e implements View.OnClickListener {
                     if (Home.canShowAd) {
                         // Stays null until Home.onCreate has run at least once.
                         if (Home.interstitialAd != null)
-                            Home.interstitialAd.i();
+                            Home.interstitialAd.show();
                         // Cleared before the timer starts, so no further ad shows until
                         // enableAdAfterDelay sets it back.
                         Home.canShowAd = false;
@@ -112,11 +112,11 @@ public class Notification extends e implements View.OnClickListener {
         });
 
         bannerAd = (AdView) findViewById(R.id.smart_banner_ad_view);
-        com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2().d();
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
 
         watchVideoButton = (TextView) findViewById(R.id.watch_video);
 
-        bannerAd.b(adRequest);
+        bannerAd.loadAd(adRequest);
         sanskritView = (TextView) findViewById(R.id.sanskrit);
         hindiView = (TextView) findViewById(R.id.hindi);
         settingsButton = (ImageView) findViewById(R.id.settings);

@@ -8,12 +8,12 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.dorvitor.bhagavadgita.english.R;
 import com.google.android.gms.ads.AdView;
 
-public class PrivacyPolicy extends e implements View.OnClickListener {
+public class PrivacyPolicy extends AppCompatActivity implements View.OnClickListener {
     ProgressBar progressBar;
     ImageView backButton;
     private AdView bannerAd;
@@ -25,8 +25,8 @@ public class PrivacyPolicy extends e implements View.OnClickListener {
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         backButton = (ImageView) findViewById(R.id.back);
         bannerAd = (AdView) findViewById(R.id.smart_banner_ad_view);
-        com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2().d();
-        bannerAd.b(adRequest);
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        bannerAd.loadAd(adRequest);
         backButton.setOnClickListener(this);
         WebView wv;
         wv = (WebView) findViewById(R.id.webview);

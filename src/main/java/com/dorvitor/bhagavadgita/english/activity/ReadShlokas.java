@@ -67,7 +67,7 @@ public class ReadShlokas extends AppCompatActivity implements View.OnClickListen
 
 			// Set the ads size and ad unit ID
 
-			adView.setAdSize(AdSize.f);
+			adView.setAdSize(AdSize.SMART_BANNER);
 			adView.setAdUnitId(getString(R.string.banner_admob_ad_id));
 			adViews.add(adView);
 		}
@@ -90,8 +90,8 @@ public class ReadShlokas extends AppCompatActivity implements View.OnClickListen
 		// to finish loading before loading the next ad in the items list.
 		adView.setAdListener(new AdListener() {
 			@Override
-			public void k() {
-				super.k();
+			public void onAdLoaded() {
+				super.onAdLoaded();
 				adView.setTag(true);
 
 				int i = index + 1;
@@ -101,7 +101,7 @@ public class ReadShlokas extends AppCompatActivity implements View.OnClickListen
 				// The adapter is told only once, on the first successful load, not for every ad.
 				if(!adLoaded){
 					adLoaded = true;
-					adapter.g();
+					adapter.notifyDataSetChanged();
 				}
 
 			}
@@ -215,8 +215,8 @@ public class ReadShlokas extends AppCompatActivity implements View.OnClickListen
 				// Shows on every offset-th open counted from start. For example, start 2 and
 				// offset 3 show at 2, 5, 8. An offset of 0 throws, and the catch below absorbs it.
 				if ((Constants.chapterIndex-PrefsConfig.getPopupAdStart(this)) % PrefsConfig.getPopupAdOffset(this) == 0) {
-					if (Home.canShowAd && Home.interstitialAd.b()) {
-						Home.interstitialAd.i();
+					if (Home.canShowAd && Home.interstitialAd.isLoaded()) {
+						Home.interstitialAd.show();
 						Home.canShowAd = false;
 						Constants.shlokaIndex++;
 						Home.enableAdAfterDelay(this);
@@ -245,7 +245,7 @@ public class ReadShlokas extends AppCompatActivity implements View.OnClickListen
 						fontIndex = shlokas.get(i).getIndex() + 1;
 					shlokas.get(i).setIndex(fontIndex);
 				}
-				adapter.g();
+				adapter.notifyDataSetChanged();
 				break;
 			case R.id.a_minus:
 				for(int i=0;i< shlokas.size() && shlokas.get(i).getIndex()>=16; i++) {
@@ -253,14 +253,14 @@ public class ReadShlokas extends AppCompatActivity implements View.OnClickListen
 						fontIndex = shlokas.get(i).getIndex() - 1;
 					shlokas.get(i).setIndex(fontIndex);
 				}
-				adapter.g();
+				adapter.notifyDataSetChanged();
 				break;
 			case R.id.showSanskrit:
 				boolean sanskritMode= sanskritCheckBox.isChecked();
 				for(int i=0;i< shlokas.size(); i++) {
 					shlokas.get(i).setFavourite(sanskritMode);
 				}
-				adapter.g();
+				adapter.notifyDataSetChanged();
 
 		}
 	}

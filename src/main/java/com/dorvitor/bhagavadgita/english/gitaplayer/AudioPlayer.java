@@ -48,8 +48,8 @@ public class AudioPlayer extends Activity implements MediaPlayer.OnCompletionLis
 	private void showAdIfDue() {
 		try {
 			if ((Constants.chapterIndex - PrefsConfig.getPopupAdStart(this)) % PrefsConfig.getPopupAdOffset(this) == 0 ) {
-				if (Home.canShowAd && Home.interstitialAd!=null && Home.interstitialAd.b()) {
-					Home.interstitialAd.i();
+				if (Home.canShowAd && Home.interstitialAd!=null && Home.interstitialAd.isLoaded()) {
+					Home.interstitialAd.show();
 					Home.canShowAd = false;
 					Constants.shlokaIndex++;
 					Home.enableAdAfterDelay(this);

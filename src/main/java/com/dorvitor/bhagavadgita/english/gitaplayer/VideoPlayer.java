@@ -50,8 +50,8 @@ VideoPlayer extends BasePlayerActivity implements View.OnClickListener,
             if(
                     (Constants.chapterIndex - PrefsConfig.getPopupAdStart(this))
                             % PrefsConfig.getPopupAdOffset(this) == 0 && Home.canShowAd
-                            && Home.interstitialAd.b()){
-                Home.interstitialAd.i();
+                            && Home.interstitialAd.isLoaded()){
+                Home.interstitialAd.show();
                 // Clearing canShowAd keeps the next matching count from showing another ad until
                 // something sets it back.
                 Home.canShowAd = false;
@@ -82,7 +82,7 @@ VideoPlayer extends BasePlayerActivity implements View.OnClickListener,
                 // youTubePlayer is only set in onInitializationSuccess, so every player control
                 // ignores clicks until initialization has finished.
                 if (youTubePlayer != null) {
-                    youTubePlayer.b(true);
+                    youTubePlayer.setFullscreen(true);
                 }
                 break;
 
@@ -90,27 +90,27 @@ VideoPlayer extends BasePlayerActivity implements View.OnClickListener,
                 if (youTubePlayer != null) {
                     // Offsets are in milliseconds relative to currentTime: 5 * 1000 = 5000 here,
                     // and 30 * 1000 = 30000 for the 30 buttons.
-                    int currentTime = youTubePlayer.a();
-                    youTubePlayer.g(currentTime + (5 * 1000));
+                    int currentTime = youTubePlayer.getCurrentTimeMillis();
+                    youTubePlayer.seekToMillis(currentTime + (5 * 1000));
                 }
                 break;
             case R.id.backward5:
                 if (youTubePlayer != null) {
-                    int currentTime = youTubePlayer.a();
-                    youTubePlayer.g(currentTime - (5 * 1000));
+                    int currentTime = youTubePlayer.getCurrentTimeMillis();
+                    youTubePlayer.seekToMillis(currentTime - (5 * 1000));
                 }
                 break;
 
             case R.id.forward30:
                 if (youTubePlayer != null) {
-                    int currentTime = youTubePlayer.a();
-                    youTubePlayer.g(currentTime + (30 * 1000));
+                    int currentTime = youTubePlayer.getCurrentTimeMillis();
+                    youTubePlayer.seekToMillis(currentTime + (30 * 1000));
                 }
                 break;
             case R.id.backward30:
                 if (youTubePlayer != null) {
-                    int currentTime = youTubePlayer.a();
-                    youTubePlayer.g(currentTime - (30 * 1000));
+                    int currentTime = youTubePlayer.getCurrentTimeMillis();
+                    youTubePlayer.seekToMillis(currentTime - (30 * 1000));
                 }
                 break;
 
@@ -180,7 +180,7 @@ VideoPlayer extends BasePlayerActivity implements View.OnClickListener,
     private void cueVideo(String videoId) {
         // A null player means initialization has not succeeded yet, and nothing is cued.
         if (youTubePlayer == null) return;
-        youTubePlayer.f(videoId);
+        youTubePlayer.cueVideo(videoId);
     }
 
     @Override
@@ -190,7 +190,7 @@ VideoPlayer extends BasePlayerActivity implements View.OnClickListener,
         youTubePlayer = player;
         youTubePlayer.setOnFullscreenListener(this);
         youTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.MINIMAL);
-        youTubePlayer.c(true);
+        youTubePlayer.setShowFullscreenButton(true);
 
         // A restored player keeps its own state, so the video is cued only on a fresh start.
         if (!wasRestored) {
@@ -199,17 +199,17 @@ VideoPlayer extends BasePlayerActivity implements View.OnClickListener,
 
         // The current orientation decides the argument: true in landscape and false otherwise.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
-            youTubePlayer.b(true);
+            youTubePlayer.setFullscreen(true);
         }
         else{
-            youTubePlayer.b(false);
+            youTubePlayer.setFullscreen(false);
         }
 
     }
 
     @Override
     public void onFullscreen(boolean isFullscreen) {
-        // This flag is tracked so onBackPressed can choose between b(false) and closing the
+        // This flag is tracked so onBackPressed can choose between setFullscreen(false) and closing the
         // activity.
         this.isFullscreen = isFullscreen;
     }
@@ -221,9 +221,9 @@ VideoPlayer extends BasePlayerActivity implements View.OnClickListener,
 
     @Override
     public void onBackPressed() {
-        // While isFullscreen is set, back goes to b(false) and the activity stays open.
+        // While isFullscreen is set, back goes to setFullscreen(false) and the activity stays open.
         if (isFullscreen && youTubePlayer != null) {
-            youTubePlayer.b(false);
+            youTubePlayer.setFullscreen(false);
         } else {
             super.onBackPressed();
         }

@@ -10,10 +10,10 @@ public class MyFireBaseInstanceIDService extends FirebaseInstanceIdService {
     @Override
     public void onTokenRefresh() {
         // Get updated InstanceID token.
-        String refreshedToken = FirebaseInstanceId.b().c();
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         // This runs on every token refresh, so the call with "englishShlokas" repeats each time.
         // The token itself is only logged.
-        com.google.firebase.messaging.FirebaseMessaging.a().b("englishShlokas");
+        com.google.firebase.messaging.FirebaseMessaging.getInstance().subscribeToTopic("englishShlokas");
         Log.i("MyFireBaseIDService", refreshedToken);
 
     }

@@ -90,24 +90,24 @@ public class NotificationHelper {
         RemoteViews expandedView = new RemoteViews(context.getPackageName(),
                 R.layout.custom_notification);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
-        mBuilder.s(R.drawable.ic_krishna);
-        mBuilder.h(0xFFFF0000);
+        mBuilder.setSmallIcon(R.drawable.ic_krishna);
+        mBuilder.setColor(0xFFFF0000);
 
 
-        mBuilder.f(true);
-        mBuilder.j(contentIntent);
-        mBuilder.r(2);
-        mBuilder.i(expandedView);
+        mBuilder.setAutoCancel(true);
+        mBuilder.setContentIntent(contentIntent);
+        mBuilder.setPriority(2);
+        mBuilder.setContent(expandedView);
 
         // At most one of these two blocks runs, because only one mode flag can be true.
         if (prefs.getBoolean("appVibrate", true) && isVibrateMode)
         {
-            mBuilder.m(2);
+            mBuilder.setDefaults(2);
         }
 
         if (prefs.getBoolean("appVibrate", true) && isNormalMode)
         {
-            mBuilder.m(1);
+            mBuilder.setDefaults(1);
         }
 
         expandedView.setImageViewBitmap(R.id.image_left, bitmapLeft);
@@ -116,7 +116,7 @@ public class NotificationHelper {
 
         NotificationManager mNotificationManager
                 = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notif = mBuilder.b();
+        Notification notif = mBuilder.build();
 
         // The banner is fetched after the notification is built. If the fetch fails, nothing is
         // posted from this method and the standard notification is shown instead.
@@ -202,43 +202,43 @@ public class NotificationHelper {
 
             mBuilder = new NotificationCompat.Builder(context, channelID);
 
-            mBuilder.l(title);
+            mBuilder.setContentTitle(title);
 
-            mBuilder.s(R.drawable.ic_krishna);
+            mBuilder.setSmallIcon(R.drawable.ic_krishna);
 
             mBuilder.setLargeIcon(bitmapLeft);
-            mBuilder.h(0xFFFF0000);
-            mBuilder.k(text);
-            mBuilder.m(Notification.DEFAULT_ALL);
-            mBuilder.f(true);
+            mBuilder.setColor(0xFFFF0000);
+            mBuilder.setContentText(text);
+            mBuilder.setDefaults(Notification.DEFAULT_ALL);
+            mBuilder.setAutoCancel(true);
 
         }else{
 
             mBuilder = new NotificationCompat.Builder(context);
-            mBuilder.s(R.drawable.ic_krishna);
+            mBuilder.setSmallIcon(R.drawable.ic_krishna);
 
-            mBuilder.h(0xFFFF0000);
+            mBuilder.setColor(0xFFFF0000);
             mBuilder.setLargeIcon(bitmapLeft);
-            mBuilder.l(title);
-            mBuilder.k(text);
+            mBuilder.setContentTitle(title);
+            mBuilder.setContentText(text);
 
-            mBuilder.r(2);
+            mBuilder.setPriority(2);
 
-            mBuilder.f(true);
+            mBuilder.setAutoCancel(true);
 
             if (vibrate && isVibrateMode) {
-                mBuilder.m(2);
+                mBuilder.setDefaults(2);
             }
 
             if (isNormalMode_ && isNormalMode) {
-                mBuilder.m(1);
+                mBuilder.setDefaults(1);
             }
 
         }
 
         // This is set after the branch so that both API paths open the same intent.
-        mBuilder.j(contentIntent);
-        mNotificationManager.notify(notificationId, mBuilder.b());
+        mBuilder.setContentIntent(contentIntent);
+        mNotificationManager.notify(notificationId, mBuilder.build());
 
 
     }
@@ -293,7 +293,7 @@ public class NotificationHelper {
             if(remoteMessage.getData().size()>0){
 
                 JSONObject jsonObj=new JSONObject(remoteMessage.getData());
-                String messageGroup = remoteMessage.e();
+                String messageGroup = remoteMessage.getCollapseKey();
 
                 // "key1" maps to id 1 and "key2" to id 2; anything else keeps 0. Posts with the
                 // same id replace each other.

@@ -1,0 +1,8 @@
+// Stand-in for the YouTube Android Player API (a video renderer, served by no registry): the
+// activity that hosts a YouTubePlayerView.
+package com.google.android.youtube.player;
+
+import android.app.Activity;
+
+public class YouTubeBaseActivity extends Activity {
+}
