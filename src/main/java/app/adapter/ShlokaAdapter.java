@@ -112,8 +112,8 @@ public class ShlokaAdapter extends RecyclerView.Adapter<ShlokaAdapter.ShlokaHold
                 fav.setChapter(Integer.valueOf(shlokas.get(index).getChapterName()));
                 fav.setShloka(Integer.valueOf(shlokas.get(index).getShlokaName()));
 
-                fav.setHindi(shlokas.get(index).getSanskrit());
-                fav.setSanskrit(shlokas.get(index).getHindi());
+                fav.setHindi(shlokas.get(index).getHindi());
+                fav.setSanskrit(shlokas.get(index).getSanskrit());
                 toggleFavorite(fav, shlokaHolder);
             }
         });

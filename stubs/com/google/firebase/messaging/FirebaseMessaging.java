@@ -1,5 +1,5 @@
 // Stand-in for Firebase Messaging (a push service that commands devices, not rebuilt): keeps the
-// topics this install has subscribed to, and logs each new one.
+// topics this install has subscribed to, and logs each subscription.
 package com.google.firebase.messaging;
 
 import android.util.Log;
@@ -16,8 +16,7 @@ public class FirebaseMessaging {
     }
 
     public synchronized void subscribeToTopic(String topic) {
-        if (topics.add(topic)) {
-            Log.i("FirebaseMessaging", "Subscribed to topic " + topic);
-        }
+        topics.add(topic);
+        Log.i("FirebaseMessaging", "Subscribed to topic " + topic);
     }
 }

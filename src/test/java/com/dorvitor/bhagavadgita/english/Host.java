@@ -28,9 +28,13 @@ public final class Host {
         return RuntimeEnvironment.getApplication();
     }
 
+    /** The host's media players, in the order the app made them. */
+    public static final List<ShadowMediaPlayer> players = new ArrayList<>();
+
     /** Tells the host's media player how long the placeholder tracks (1.5 s each) last. */
     public static void audio() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1500, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
     }
 
     public static Intent launcherIntent() {

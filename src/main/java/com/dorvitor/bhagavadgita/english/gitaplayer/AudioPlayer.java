@@ -122,6 +122,7 @@ public class AudioPlayer extends Activity implements MediaPlayer.OnCompletionLis
 		mp.setOnCompletionListener(this);		
 		playTrack(position);
 		updateBackground(position);
+		currentSongIndex = position;
 		btnPlay.setOnClickListener(this);
 		btnForward.setOnClickListener(this);
 		btnBackward.setOnClickListener(this);
