@@ -1,10 +1,11 @@
 // Stand-in for the YouTube Android Player API (a video renderer, served by no registry): no
 // video is decoded; the view shows the cued video's id and position. initialize reports later,
-// on the main thread, a player that keeps the cued id, its position (never below 0) and its
+// on the main thread, SERVICE_MISSING when the device lacks the YouTube app, else a player that keeps the cued id, its position (never below 0) and its
 // full-screen state, and tells the full-screen listener of each change.
 package com.google.android.youtube.player;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
@@ -25,6 +26,12 @@ public class YouTubePlayerView extends TextView implements YouTubePlayer.Provide
     @Override
     public void initialize(String developerKey, YouTubePlayer.OnInitializedListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> {
+            try {
+                getContext().getPackageManager().getPackageInfo("com.google.android.youtube", 0);
+            } catch (PackageManager.NameNotFoundException e) {
+                listener.onInitializationFailure(this, YouTubeInitializationResult.SERVICE_MISSING);
+                return;
+            }
             boolean restored = player != null;
             if (!restored) player = new Player();
             listener.onInitializationSuccess(this, player, restored);

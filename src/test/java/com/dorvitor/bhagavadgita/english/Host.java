@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,9 +32,15 @@ public final class Host {
     /** The host's media players, in the order the app made them. */
     public static final List<ShadowMediaPlayer> players = new ArrayList<>();
 
-    /** Tells the host's media player how long the placeholder tracks (1.5 s each) last. */
-    public static void audio() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1500, 0));
+    /** How long the host's media player takes a track to be; the placeholders last 1.5 s. */
+    public static int trackMillis = 1500;
+
+    /** The device: its media player, and the YouTube app that the video player needs. */
+    public static void device() {
+        PackageInfo youTube = new PackageInfo();
+        youTube.packageName = "com.google.android.youtube";
+        shadowOf(context().getPackageManager()).installPackage(youTube);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(trackMillis, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
     }
 
@@ -44,7 +51,7 @@ public final class Host {
     /** Starts the activity that the intent names, as the system would, and lets it settle. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T start(Intent intent) {
-        audio();
+        device();
         try {
             Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
             ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
