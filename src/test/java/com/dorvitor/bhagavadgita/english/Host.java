@@ -11,6 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dorvitor.bhagavadgita.english.notification.MyFireBaseMessagingService;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -67,8 +71,24 @@ public final class Host {
         return start(shadowOf(from).getNextStartedActivity());
     }
 
+    /** Hands a message to the app's messaging service as the push server does. */
+    public static void push(String collapseKey, String... pairs) {
+        Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("collapse_key", collapseKey);
+        for (int i = 0; i < pairs.length; i += 2) {
+            intent.putExtra(pairs[i], pairs[i + 1]);
+        }
+        Robolectric.buildService(MyFireBaseMessagingService.class, intent).create().startCommand(0, 1);
+    }
+
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The bound row of the list at the position, scrolled into view. */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle(100);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The texts of the shown TextViews under the view, in layout order. */

@@ -34,10 +34,7 @@ public class ReadShlokasTest {
 
     /** Taps the chapter's row on the Read tab and opens the screen that it asks for. */
     private ReadShlokas openChapter(int position) {
-        RecyclerView read = HomeTest.list(home, 0);
-        read.scrollToPosition(position);
-        Host.idle(100);
-        read.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.watch_card).performClick();
+        Host.row(HomeTest.list(home, 0), position).findViewById(R.id.watch_card).performClick();
         return Host.follow(home);
     }
 
@@ -47,10 +44,7 @@ public class ReadShlokasTest {
     }
 
     private static View row(ReadShlokas screen, int position) {
-        RecyclerView list = screen.findViewById(R.id.my_recycler_view);
-        list.scrollToPosition(position);
-        Host.idle(100);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return Host.row(screen.findViewById(R.id.my_recycler_view), position);
     }
 
     private static String text(View row, int id) {

@@ -70,9 +70,7 @@ public class AudioPlayerTest {
         RecyclerView listen = ((androidx.viewpager.widget.ViewPager) home.findViewById(R.id.pager))
                 .getChildAt(1).findViewById(R.id.my_recycler_view);
         assertEquals(18, listen.getAdapter().getItemCount());
-        listen.scrollToPosition(4);
-        Host.idle(100);
-        listen.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.watch_card).performClick();
+        Host.row(listen, 4).findViewById(R.id.watch_card).performClick();
         AudioPlayer player = Host.follow(home);
         assertEquals(Constants.chapterTitles[4], text(player, R.id.title1));
         assertEquals(R.drawable.img5,

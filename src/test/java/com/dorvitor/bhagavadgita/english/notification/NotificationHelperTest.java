@@ -45,15 +45,6 @@ public class NotificationHelperTest {
     private final ShadowNotificationManager notifications =
             shadowOf(context.getSystemService(NotificationManager.class));
 
-    /** Hands a message to the messaging service as the push server does. */
-    private void push(String collapseKey, String... pairs) {
-        Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("collapse_key", collapseKey);
-        for (int i = 0; i < pairs.length; i += 2) {
-            intent.putExtra(pairs[i], pairs[i + 1]);
-        }
-        Robolectric.buildService(MyFireBaseMessagingService.class, intent).create().startCommand(0, 1);
-    }
-
     @Test
     public void firstLaunchSetsTheDailyAlarmAndLaterLaunchesSetItAgainAfterAMinute() {
         Host.start(Host.launcherIntent());
@@ -119,7 +110,7 @@ public class NotificationHelperTest {
     @Test
     public void aShownPushPostsItsVerseUnderItsCollapseKey() {
         context.getSystemService(AudioManager.class).setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
-        push("key2", "willShow", "true", "hindiShloka", "H", "sanskritShloka", "S", "videoId", "vid");
+        Host.push("key2", "willShow", "true", "hindiShloka", "H", "sanskritShloka", "S", "videoId", "vid");
         android.app.Notification posted = notifications.getNotification(2);
         assertEquals("Shloka of the day", shadowOf(posted).getContentTitle());
         assertEquals("HS\n\n", shadowOf(posted).getContentText());
@@ -131,16 +122,16 @@ public class NotificationHelperTest {
         assertTrue(context.getSystemService(NotificationManager.class)
                 .getNotificationChannel(context.getString(R.string.bhagvad_geeta_noti_channel_id)).shouldVibrate());
 
-        push("key1", "willShow", "true", "title", "News", "hindiShloka", "H1");
+        Host.push("key1", "willShow", "true", "title", "News", "hindiShloka", "H1");
         assertEquals("News", shadowOf(notifications.getNotification(1)).getContentTitle());
     }
 
     @Test
     public void aBackgroundImageThatLoadsTakesTheCustomLayoutElseTheStandardOne() throws Exception {
         String image = new File("src/main/res/drawable/img1.png").toURI().toURL().toString();
-        push("key1", "willShow", "true", "hindiShloka", "H", "backgroundImage", image);
+        Host.push("key1", "willShow", "true", "hindiShloka", "H", "backgroundImage", image);
         assertNotNull(notifications.getNotification(1).bigContentView);
-        push("key2", "willShow", "true", "hindiShloka", "H", "backgroundImage", image + ".missing");
+        Host.push("key2", "willShow", "true", "hindiShloka", "H", "backgroundImage", image + ".missing");
         assertNull(notifications.getNotification(2).bigContentView);
         assertEquals("H", shadowOf(notifications.getNotification(2)).getContentText());
     }
@@ -152,7 +143,7 @@ public class NotificationHelperTest {
         assertEquals(1, PrefsConfig.getPopupAdStart(context));
         assertEquals(5, PrefsConfig.getPopupAdTimeOffset(context));
         assertEquals("", PrefsConfig.getDeveloperKey(context));
-        push(null, "ChannelKey", "channel", "developerKey", "dev", "popupAdOffset", "3", "popupAdStart", "2",
+        Host.push(null, "ChannelKey", "channel", "developerKey", "dev", "popupAdOffset", "3", "popupAdStart", "2",
                 "popupAdTimeOffset", "10", "bannerAdOffset", "5");
         assertEquals("channel", context.getSharedPreferences("BhagvadGeetaHindiPrefs", 0).getString("ChannelKey", null));
         assertEquals("dev", PrefsConfig.getDeveloperKey(context));
@@ -162,12 +153,12 @@ public class NotificationHelperTest {
         assertEquals(5, PrefsConfig.getBannerAdOffset(context));
         assertTrue(notifications.getAllNotifications().isEmpty());
 
-        push(null, "willShow", "false", "developerKey", " ", "popupAdStart", "6", "popupAdTimeOffset", "soon",
+        Host.push(null, "willShow", "false", "developerKey", " ", "popupAdStart", "6", "popupAdTimeOffset", "soon",
                 "bannerAdOffset", "9");
         assertEquals("dev", PrefsConfig.getDeveloperKey(context));
         assertEquals(6, PrefsConfig.getPopupAdStart(context));
         assertEquals(5, PrefsConfig.getBannerAdOffset(context));
-        push(null, "bannerAdOffset", "-1");
+        Host.push(null, "bannerAdOffset", "-1");
         assertEquals(7, PrefsConfig.getBannerAdOffset(context));
     }
 
