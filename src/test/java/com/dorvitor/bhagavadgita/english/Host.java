@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.dorvitor.bhagavadgita.english.notification.MyFireBaseMessagingService;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -82,6 +83,12 @@ public final class Host {
 
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The list on the given page of Home's pager. */
+    public static RecyclerView list(Activity home, int page) {
+        ViewPager pager = home.findViewById(R.id.pager);
+        return pager.getChildAt(page).findViewById(R.id.my_recycler_view);
     }
 
     /** The bound row of the list at the position, scrolled into view. */

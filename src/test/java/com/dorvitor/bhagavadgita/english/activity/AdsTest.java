@@ -95,7 +95,7 @@ public class AdsTest {
         Home home = Host.start(Host.launcherIntent());
         for (Object banner : ReadFragment.banners) assertEquals(true, ((View) banner).getTag());
         for (Object banner : ListenFragment.banners) assertEquals(true, ((View) banner).getTag());
-        RecyclerView read = HomeTest.list(home, 0);
+        RecyclerView read = Host.list(home, 0);
         View row0 = Host.row(read, 0);
         assertEquals(View.VISIBLE, row0.findViewById(R.id.ad_card).getVisibility());
         assertSame(ReadFragment.banners.get(0), ((ViewGroup) row0.findViewById(R.id.ad_l)).getChildAt(0));

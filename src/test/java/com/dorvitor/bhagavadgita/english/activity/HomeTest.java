@@ -32,12 +32,6 @@ public class HomeTest {
         home = Host.start(Host.launcherIntent());
     }
 
-    /** The list of the given page of Home's pager. */
-    static RecyclerView list(Home home, int page) {
-        ViewPager pager = home.findViewById(R.id.pager);
-        return pager.getChildAt(page).findViewById(R.id.my_recycler_view);
-    }
-
     private int colour(int id) {
         return ((ColorDrawable) home.findViewById(id).getBackground()).getColor();
     }
@@ -64,9 +58,9 @@ public class HomeTest {
     public void startShowsTwoTabsOverTheReadListOfEighteenChapters() {
         assertEquals("Read", ((TextView) home.findViewById(R.id.read)).getText());
         assertEquals("Listen", ((TextView) home.findViewById(R.id.listen)).getText());
-        RecyclerView read = list(home, 0);
+        RecyclerView read = Host.list(home, 0);
         assertEquals(18, read.getAdapter().getItemCount());
-        View row = read.findViewHolderForAdapterPosition(1).itemView;
+        View row = Host.row(read, 1);
         assertEquals("Chapter 2", ((TextView) row.findViewById(R.id.row_chapter)).getText());
         assertEquals("Sankhya yoga", ((TextView) row.findViewById(R.id.row_title)).getText());
     }

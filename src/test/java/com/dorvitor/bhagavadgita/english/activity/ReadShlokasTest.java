@@ -34,7 +34,7 @@ public class ReadShlokasTest {
 
     /** Taps the chapter's row on the Read tab and opens the screen that it asks for. */
     private ReadShlokas openChapter(int position) {
-        Host.row(HomeTest.list(home, 0), position).findViewById(R.id.watch_card).performClick();
+        Host.row(Host.list(home, 0), position).findViewById(R.id.watch_card).performClick();
         return Host.follow(home);
     }
 

@@ -53,6 +53,10 @@ public class AudioPlayerTest {
         return shadowOf(((ImageView) player.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
+    private static int background(AudioPlayer player) {
+        return shadowOf(player.findViewById(R.id.player_bg).getBackground()).getCreatedFromResId();
+    }
+
     private static String text(AudioPlayer player, int id) {
         return ((TextView) player.findViewById(id)).getText().toString();
     }
@@ -67,14 +71,12 @@ public class AudioPlayerTest {
         Home home = Host.start(Host.launcherIntent());
         home.findViewById(R.id.listen).performClick();
         Host.idle(500);
-        RecyclerView listen = ((androidx.viewpager.widget.ViewPager) home.findViewById(R.id.pager))
-                .getChildAt(1).findViewById(R.id.my_recycler_view);
+        RecyclerView listen = Host.list(home, 1);
         assertEquals(18, listen.getAdapter().getItemCount());
         Host.row(listen, 4).findViewById(R.id.watch_card).performClick();
         AudioPlayer player = Host.follow(home);
         assertEquals(Constants.chapterTitles[4], text(player, R.id.title1));
-        assertEquals(R.drawable.img5,
-                shadowOf(player.findViewById(R.id.player_bg).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.img5, background(player));
         assertEquals(R.raw.eng5, playing().getSourceResId());
         assertEquals(ShadowMediaPlayer.State.STARTED, playing().getState());
         assertEquals(R.drawable.btn_pause, image(player, R.id.btnPlay));
@@ -118,8 +120,7 @@ public class AudioPlayerTest {
         player = open(0);
         click(player, R.id.btnPrevious);
         assertEquals(R.raw.eng18, playing().getSourceResId());
-        assertEquals(R.drawable.img8,
-                shadowOf(player.findViewById(R.id.player_bg).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.img8, background(player));
         click(player, R.id.btnNext);
         assertEquals(R.raw.eng1, playing().getSourceResId());
     }
