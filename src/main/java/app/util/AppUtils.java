@@ -59,8 +59,7 @@ public class AppUtils {
   }
 
   public static Verse getRandomShloka(Context context) {
-    // Seventeen per-chapter counts read as versesTotal; the chapter index is drawn from 0 to 16 to
-    // stay within them.
+    // The verse counts of chapters 2 to 18: index i holds chapter i + 2, drawn from 0 to 16.
     String verseList = "[{\"e\":72},{\"e\":43},{\"e\":42},{\"e\":29},{\"e\":47},{\"e\":30},{\"e\":28},{\"e\":34},{\"e\":42},\n" +
         "    {\"e\":55},{\"e\":20},\n" +
         "    {\"e\":34},{\"e\":27},{\"e\":20},{\"e\":24},{\"e\":28},{\"e\":78}]";
@@ -76,7 +75,7 @@ public class AppUtils {
       int randomShloka = AppUtils.randomInt(1D, (double) (versesTotal - 1));
 
 
-      JSONArray chapter = new JSONArray(readAsset(context, Constants.chapterFiles[randomChapter]));
+      JSONArray chapter = new JSONArray(readAsset(context, Constants.chapterFiles[randomChapter + 1]));
 
       // Returns null when the chapter file has fewer entries than the drawn index needs.
       if (chapter.length() > randomShloka) {

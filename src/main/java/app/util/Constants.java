@@ -28,7 +28,7 @@ public class Constants {
   };
 
   /**
-   * Index i holds chapter i + 1; getRandomShloka indexes this with 0 to 16.
+   * Index i holds chapter i + 1; getRandomShloka indexes this with 1 to 17.
    */
   public static final String[] chapterFiles = {
       "chapter_1.json",

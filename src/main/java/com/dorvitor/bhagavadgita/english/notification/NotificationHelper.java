@@ -313,11 +313,11 @@ public class NotificationHelper {
                         intent.putExtra("hindiShloka", jsonObj.getString("hindiShloka"));
 
                         // The Sanskrit text is written first and the Hindi text is then prefixed,
-                        // so "H" and "S" give "HS\n\n". Without "hindiShloka", text stays empty
+                        // so "H" and "S" give "H\n\nS". Without "hindiShloka", text stays empty
                         // even when Sanskrit is present.
                         if (jsonObj.has("sanskritShloka")) {
                             intent.putExtra("sanskritShloka", jsonObj.getString("sanskritShloka"));
-                            text = jsonObj.getString("sanskritShloka") + "\n\n";
+                            text = "\n\n" + jsonObj.getString("sanskritShloka");
                         }
 
                         text =  jsonObj.getString("hindiShloka") + text;
@@ -334,11 +334,11 @@ public class NotificationHelper {
                         largeIconUrl = jsonObj.getString("largeIcon");
 
 
-                    // Request code 0 is used for every call, and intents that differ only in
-                    // extras match earlier PendingIntents. FLAG_ONE_SHOT allows the PendingIntent
-                    // to be sent only once.
-                    contentIntent = PendingIntent.getActivity(context, 0,
-                            intent, PendingIntent.FLAG_ONE_SHOT);
+                    // The notification's id is the request code, so each id has its own
+                    // PendingIntent, and FLAG_UPDATE_CURRENT gives it this message's extras.
+                    // FLAG_ONE_SHOT allows the PendingIntent to be sent only once.
+                    contentIntent = PendingIntent.getActivity(context, notificationId,
+                            intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
                     // ICE_CREAM_SANDWICH_MR1 is API 15. The custom layout therefore needs API 16
                     // or higher and a non-blank banner URL.
@@ -361,8 +361,8 @@ public class NotificationHelper {
             intent.putExtra("hindiShloka",shloka.getHindi());
             intent.putExtra("sanskritShloka", shloka.getSanskrit());
 
-                    contentIntent = PendingIntent.getActivity(context, 0,
-                    intent, PendingIntent.FLAG_ONE_SHOT);
+                    contentIntent = PendingIntent.getActivity(context, notificationId,
+                    intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
                 showStandardNotification(context);
         }

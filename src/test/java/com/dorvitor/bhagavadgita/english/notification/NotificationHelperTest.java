@@ -68,19 +68,23 @@ public class NotificationHelperTest {
     }
 
     @Test
-    public void theAlarmPostsARandomVerseThatOpensTheNotificationScreen() throws Exception {
+    public void everyAlarmPostsARandomVerseWhoseTapOpensItOnTheNotificationScreen() throws Exception {
         Host.start(Host.launcherIntent());
         PendingIntent alarm = alarms.getScheduledAlarms().get(0).operation;
-        for (int i = 0; i < 100 && notifications.getAllNotifications().isEmpty(); i++) {
+        Intent tap = null;
+        String meaning = null;
+        for (int i = 0; i < 40; i++) {
+            context.getSystemService(NotificationManager.class).cancelAll();
             alarm.send();
             Host.idle(10);
+            assertEquals("alarm " + i + " posted", 1, notifications.size());
+            android.app.Notification posted = notifications.getAllNotifications().get(0);
+            assertEquals("Shloka of the day", shadowOf(posted).getContentTitle());
+            tap = shadowOf(posted.contentIntent).getSavedIntent();
+            meaning = tap.getStringExtra("hindiShloka");
+            assertTrue(meaning.startsWith("Meaning of verse "));
+            assertEquals(meaning + "\n\n" + tap.getStringExtra("sanskritShloka"), shadowOf(posted).getContentText());
         }
-        android.app.Notification posted = notifications.getAllNotifications().get(0);
-        assertEquals("Shloka of the day", shadowOf(posted).getContentTitle());
-        Intent tap = shadowOf(posted.contentIntent).getSavedIntent();
-        String meaning = tap.getStringExtra("hindiShloka");
-        assertTrue(meaning.startsWith("Meaning of verse "));
-        assertEquals(meaning + "\n\n" + tap.getStringExtra("sanskritShloka"), shadowOf(posted).getContentText());
 
         Notification screen = Host.follow(Host.start(tap));
         assertEquals(meaning, ((TextView) screen.findViewById(R.id.hindi)).getText().toString());
@@ -113,7 +117,7 @@ public class NotificationHelperTest {
         Host.push("key2", "willShow", "true", "hindiShloka", "H", "sanskritShloka", "S", "videoId", "vid");
         android.app.Notification posted = notifications.getNotification(2);
         assertEquals("Shloka of the day", shadowOf(posted).getContentTitle());
-        assertEquals("HS\n\n", shadowOf(posted).getContentText());
+        assertEquals("H\n\nS", shadowOf(posted).getContentText());
         assertNull(posted.bigContentView);
         Intent tap = shadowOf(posted.contentIntent).getSavedIntent();
         assertEquals(Home.class.getName(), tap.getComponent().getClassName());
@@ -124,6 +128,10 @@ public class NotificationHelperTest {
 
         Host.push("key1", "willShow", "true", "title", "News", "hindiShloka", "H1");
         assertEquals("News", shadowOf(notifications.getNotification(1)).getContentTitle());
+        assertEquals("H1", shadowOf(notifications.getNotification(1).contentIntent).getSavedIntent().getStringExtra("hindiShloka"));
+        assertEquals("H", shadowOf(notifications.getNotification(2).contentIntent).getSavedIntent().getStringExtra("hindiShloka"));
+        Host.push("key2", "willShow", "true", "hindiShloka", "H2", "sanskritShloka", "S2");
+        assertEquals("S2", shadowOf(notifications.getNotification(2).contentIntent).getSavedIntent().getStringExtra("sanskritShloka"));
     }
 
     @Test
