@@ -174,8 +174,8 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
         }
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        // The static ad is shared with Notification, which shows it. Every onCreate replaces it
-        // and resets canShowAd.
+        // The static ad is shared with the chapter, audio and video screens, which show it. Every
+        // onCreate replaces it and resets canShowAd.
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_admob_ad_id));
         interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());

@@ -89,7 +89,7 @@ public class Notification extends AppCompatActivity implements View.OnClickListe
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_admob_ad_id));
         interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
-        // The listener sits on this screen's own ad, but it shows the static ad created in Home.
+        // The listener sits on this screen's own ad and shows it once it has loaded.
         interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void onAdLoaded() {
@@ -98,9 +98,7 @@ public class Notification extends AppCompatActivity implements View.OnClickListe
                 // match, e.g. 0 with start 3 and offset 3.
                 if ((Constants.chapterIndex - PrefsConfig.getPopupAdStart(getBaseContext())) % PrefsConfig.getPopupAdOffset(getBaseContext()) == 0) {
                     if (Home.canShowAd) {
-                        // Stays null until Home.onCreate has run at least once.
-                        if (Home.interstitialAd != null)
-                            Home.interstitialAd.show();
+                        interstitialAd.show();
                         // Cleared before the timer starts, so no further ad shows until
                         // enableAdAfterDelay sets it back.
                         Home.canShowAd = false;

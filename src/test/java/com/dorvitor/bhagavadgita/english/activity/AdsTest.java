@@ -68,14 +68,15 @@ public class AdsTest {
 
         Home.interstitialAd.loadAd(new AdRequest.Builder().build());
         open(VideoPlayer.class);
-        open(Notification.class);
+        assertTrue(open(Notification.class).interstitialAd.isLoaded());
         assertTrue(Home.interstitialAd.isLoaded());
         Host.idle(60000);
         assertTrue(Home.canShowAd);
         open(ReadShlokas.class);
         assertTrue(Home.interstitialAd.isLoaded());
-        open(Notification.class);
-        assertFalse(Home.interstitialAd.isLoaded());
+        Home.interstitialAd.show();
+        assertFalse(open(Notification.class).interstitialAd.isLoaded());
+        assertFalse(Home.canShowAd);
         assertEquals(6, Constants.chapterIndex);
     }
 
