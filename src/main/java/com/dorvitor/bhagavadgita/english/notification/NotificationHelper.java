@@ -27,6 +27,7 @@ import com.dorvitor.bhagavadgita.english.receivers.AlarmBroadCastReceiver;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Calendar;
 
@@ -75,7 +76,9 @@ public class NotificationHelper {
         // so the launcher icon is kept.
         try {
             URL url = new URL(largeIconUrl);
-            bitmapLeft = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+            InputStream in = url.openConnection().getInputStream();
+            bitmapLeft = BitmapFactory.decodeStream(in);
+            in.close();
 
         } catch (IOException e) {
             System.out.println(e);
@@ -89,7 +92,20 @@ public class NotificationHelper {
 
         RemoteViews expandedView = new RemoteViews(context.getPackageName(),
                 R.layout.custom_notification);
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
+        NotificationManager mNotificationManager
+                = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        String channelID = context.getString(R.string.bhagvad_geeta_noti_channel_id);
+        // API 26+ posts only on a channel: the same one, with the same settings, as the standard
+        // notification's, created here if this is the first post.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && mNotificationManager.getNotificationChannel(channelID) == null) {
+            NotificationChannel notificationChannel = new NotificationChannel(channelID,
+                    context.getString(R.string.bhagvad_geeta_noti_channel_name), NotificationManager.IMPORTANCE_HIGH);
+            notificationChannel.setDescription(context.getString(R.string.bhagvad_geeta_channel_description));
+            notificationChannel.enableVibration(prefs.getBoolean("appVibrate", true) && isVibrateMode);
+            notificationChannel.enableLights(prefs.getBoolean("appVibrate", true) && isNormalMode);
+            mNotificationManager.createNotificationChannel(notificationChannel);
+        }
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, channelID);
         mBuilder.setSmallIcon(R.drawable.ic_krishna);
         mBuilder.setColor(0xFFFF0000);
 
@@ -114,15 +130,15 @@ public class NotificationHelper {
         expandedView.setTextViewText(R.id.title, title);
         expandedView.setTextViewText(R.id.text, text);
 
-        NotificationManager mNotificationManager
-                = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notif = mBuilder.build();
 
         // The banner is fetched after the notification is built. If the fetch fails, nothing is
         // posted from this method and the standard notification is shown instead.
         try {
             URL bannerUrl_ = new URL(bannerUrl);
-            Bitmap bmb_ = BitmapFactory.decodeStream(bannerUrl_.openConnection().getInputStream());
+            InputStream in = bannerUrl_.openConnection().getInputStream();
+            Bitmap bmb_ = BitmapFactory.decodeStream(in);
+            in.close();
             expandedView.setImageViewBitmap(R.id.image_banner, bmb_);
 
             notif.bigContentView = expandedView;
@@ -153,7 +169,9 @@ public class NotificationHelper {
 
         try {
             URL url = new URL(largeIconUrl);
-            bitmapLeft = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+            InputStream in = url.openConnection().getInputStream();
+            bitmapLeft = BitmapFactory.decodeStream(in);
+            in.close();
 
         } catch (IOException e) {
             System.out.println(e);

@@ -139,6 +139,9 @@ public class NotificationHelperTest {
         String image = new File("src/main/res/drawable/img1.png").toURI().toURL().toString();
         Host.push("key1", "willShow", "true", "hindiShloka", "H", "backgroundImage", image);
         assertNotNull(notifications.getNotification(1).bigContentView);
+        String channel = context.getString(R.string.bhagvad_geeta_noti_channel_id);
+        assertEquals(channel, notifications.getNotification(1).getChannelId());
+        assertNotNull(context.getSystemService(NotificationManager.class).getNotificationChannel(channel));
         Host.push("key2", "willShow", "true", "hindiShloka", "H", "backgroundImage", image + ".missing");
         assertNull(notifications.getNotification(2).bigContentView);
         assertEquals("H", shadowOf(notifications.getNotification(2)).getContentText());
