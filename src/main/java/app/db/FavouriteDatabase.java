@@ -93,6 +93,7 @@ public class FavouriteDatabase extends SQLiteOpenHelper {
                 favArrList.add(verse);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return favArrList;
     }
@@ -102,8 +103,10 @@ public class FavouriteDatabase extends SQLiteOpenHelper {
 
         String query = "SELECT * FROM " + favouriteTableName + " WHERE " + chapterNumber + " =? AND " + shlokaNumber + " =? ";
         Cursor cursor = db.rawQuery(query, new String[]{chapterNo, shlokaNo});
+        int count = cursor.getCount();
+        cursor.close();
         // True for one or more matching rows.
-        if (cursor.getCount() > 0) {
+        if (count > 0) {
             return true;
         } else {
             return false;
