@@ -64,12 +64,13 @@ public class AudioPlayer extends Activity implements MediaPlayer.OnCompletionLis
 
 	/**
 	 * trackNumber must be a valid index; only IllegalArgumentException and IllegalStateException
-	 * are caught. MediaPlayer.create returns a new instance, so both listeners are set again here.
+	 * are caught. The previous player is released; MediaPlayer.create returns a new instance, so
+	 * both listeners are set again here.
 	 * The bar's range is 0–100.
 	 */
 	public void playTrack(int trackNumber) {
 		try {
-			mp.reset();
+			mp.release();
 			int trackId = Constants.chapterRawFiles[trackNumber];
 		mp = MediaPlayer.create(this, trackId);
 		mp.start();

@@ -116,6 +116,7 @@ public class AudioPlayerTest {
         AudioPlayer player = open(4);
         click(player, R.id.btnNext);
         assertEquals(R.raw.eng6, playing().getSourceResId());
+        assertEquals(ShadowMediaPlayer.State.END, Host.players.get(Host.players.size() - 2).getState());
         assertEquals(Constants.chapterTitles[5], text(player, R.id.title1));
         player = open(0);
         click(player, R.id.btnPrevious);
