@@ -115,8 +115,8 @@ public class AppUtils {
 
   public String formatTime(long mss) {
 
-    // 3,725,000 ms formats as "1:2:05"; minutes are not zero-padded, and hours appear only when
-    // nonzero.
+    // 3,725,000 ms formats as "1:02:05"; minutes are zero-padded only after hours, and hours
+    // appear only when nonzero.
     int h = (int) (mss / 3600000);
     int m = (int) (mss % 3600000) / 60000;
     int s = (int) ((mss % 3600000) % 60000) / 1000;
@@ -124,11 +124,13 @@ public class AppUtils {
     String seconds = s < 10 ? "0" + s : "" + s;
 
     String hours = "";
+    String minutes = "" + m;
     if (h > 0) {
       hours = h + ":";
+      minutes = m < 10 ? "0" + m : minutes;
     }
 
-    return hours + m + ":" + seconds;
+    return hours + minutes + ":" + seconds;
   }
 
   public int percentToMillis(int percent, int duration) {

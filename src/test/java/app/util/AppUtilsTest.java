@@ -14,7 +14,7 @@ public class AppUtilsTest {
     public void formatsTimeWithPaddedSecondsAndHoursOnlyWhenSet() {
         assertEquals("0:00", utils.formatTime(999));
         assertEquals("1:05", utils.formatTime(65000));
-        assertEquals("1:2:05", utils.formatTime(3725000));
+        assertEquals("1:02:05", utils.formatTime(3725000));
     }
 
     @Test
