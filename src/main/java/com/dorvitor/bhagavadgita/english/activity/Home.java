@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
@@ -89,8 +90,7 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
             default:
                 break;
         }
-        // 8388611 = Gravity.START
-        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(8388611);
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(Gravity.START);
         return true;
     }
 
@@ -99,8 +99,8 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // Back first acts on the start-side drawer when it is open; otherwise the default back
         // handling runs.
-        if (drawer.isDrawerOpen(8388611)) {
-            drawer.closeDrawer(8388611);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         } else {
             super.onBackPressed();
         }
@@ -131,7 +131,7 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
         setContentView(R.layout.activity_main);
         // The token is only used by the log call below.
         String recentToken = FirebaseInstanceId.getInstance().getToken();
-        final SharedPreferences sharedPref = getSharedPreferences("BhagvadGeetaHindiPrefs", 0);
+        final SharedPreferences sharedPref = getSharedPreferences("BhagvadGeetaHindiPrefs", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = sharedPref.edit();
         boolean alarmSet = sharedPref.getBoolean("alarmSet", false);
         // The first launch schedules alarms right away and stores the flag. Later launches
@@ -210,31 +210,26 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
             @Override
             public void onPageSelected(int i) {
                 if (i == 0) {
-                    Home.this.readTab.setAlpha(1.0f);
-                    Home.this.listenTab.setAlpha(0.5f);
-                    Home home = Home.this;
-                    home.firstIndicator.setBackgroundColor(home.getResources().getColor(R.color.white));
+                    readTab.setAlpha(1.0f);
+                    listenTab.setAlpha(0.5f);
+                    firstIndicator.setBackgroundColor(getResources().getColor(R.color.white));
                 } else if (i == 1) {
-                    Home.this.readTab.setAlpha(0.5f);
-                    Home.this.listenTab.setAlpha(1.0f);
-                    Home home2 = Home.this;
-                    home2.firstIndicator.setBackgroundColor(home2.getResources().getColor(R.color.colorPrimary));
-                    Home home3 = Home.this;
-                    home3.secondIndicator.setBackgroundColor(home3.getResources().getColor(R.color.white));
+                    readTab.setAlpha(0.5f);
+                    listenTab.setAlpha(1.0f);
+                    firstIndicator.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
+                    secondIndicator.setBackgroundColor(getResources().getColor(R.color.white));
                     // Page 1 returns early because the shared tail below would turn the second
                     // indicator back to the primary colour.
                     return;
                 } else if (i != 2) {
                     return;
                 } else {
-                    Home.this.readTab.setAlpha(0.5f);
-                    Home.this.listenTab.setAlpha(0.5f);
-                    Home home4 = Home.this;
-                    home4.firstIndicator.setBackgroundColor(home4.getResources().getColor(R.color.colorPrimary));
+                    readTab.setAlpha(0.5f);
+                    listenTab.setAlpha(0.5f);
+                    firstIndicator.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
                 }
                 // Shared tail for pages 0 and 2 only.
-                Home home5 = Home.this;
-                home5.secondIndicator.setBackgroundColor(home5.getResources().getColor(R.color.colorPrimary));
+                secondIndicator.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
             }
         });
     }

@@ -43,8 +43,8 @@ public class Settings extends AppCompatActivity implements View.OnClickListener 
 		backButton.setOnClickListener(this);
 		ringSwitch = (SwitchCompat) findViewById(R.id.switchButton_ring);
 		vibrateSwitch = (SwitchCompat) findViewById(R.id.switch1_vibrate);
-		// Mode 0 is MODE_PRIVATE. Other screens must use the same file name to see these values.
-		prefs=getApplicationContext().getSharedPreferences("BhagvadGeetaHindiPrefs", 0);
+		// Other screens must use the same file name to see these values.
+		prefs=getApplicationContext().getSharedPreferences("BhagvadGeetaHindiPrefs", Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 		// With no saved value, both switches start checked.
 		vibrateSwitch.setChecked(prefs.getBoolean("appVibrate", true));

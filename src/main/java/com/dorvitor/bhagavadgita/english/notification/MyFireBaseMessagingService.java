@@ -25,7 +25,7 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
                 NotificationHelper.showNotification(this,remoteMessage,NotificationHelper.NotificationSource.FireBase,null);
 
             else {
-                SharedPreferences prefs = getSharedPreferences("BhagvadGeetaHindiPrefs", 0);
+                SharedPreferences prefs = getSharedPreferences("BhagvadGeetaHindiPrefs", MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
 
 

@@ -112,18 +112,18 @@ public class NotificationHelper {
 
         mBuilder.setAutoCancel(true);
         mBuilder.setContentIntent(contentIntent);
-        mBuilder.setPriority(2);
+        mBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
         mBuilder.setContent(expandedView);
 
         // At most one of these two blocks runs, because only one mode flag can be true.
         if (prefs.getBoolean("appVibrate", true) && isVibrateMode)
         {
-            mBuilder.setDefaults(2);
+            mBuilder.setDefaults(Notification.DEFAULT_VIBRATE);
         }
 
         if (prefs.getBoolean("appVibrate", true) && isNormalMode)
         {
-            mBuilder.setDefaults(1);
+            mBuilder.setDefaults(Notification.DEFAULT_SOUND);
         }
 
         expandedView.setImageViewBitmap(R.id.image_left, bitmapLeft);
@@ -240,16 +240,16 @@ public class NotificationHelper {
             mBuilder.setContentTitle(title);
             mBuilder.setContentText(text);
 
-            mBuilder.setPriority(2);
+            mBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
 
             mBuilder.setAutoCancel(true);
 
             if (vibrate && isVibrateMode) {
-                mBuilder.setDefaults(2);
+                mBuilder.setDefaults(Notification.DEFAULT_VIBRATE);
             }
 
             if (isNormalMode_ && isNormalMode) {
-                mBuilder.setDefaults(1);
+                mBuilder.setDefaults(Notification.DEFAULT_SOUND);
             }
 
         }
@@ -280,7 +280,7 @@ public class NotificationHelper {
         Intent intent = new Intent(context,Home.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        prefs = context.getSharedPreferences("BhagvadGeetaHindiPrefs", 0);
+        prefs = context.getSharedPreferences("BhagvadGeetaHindiPrefs", Context.MODE_PRIVATE);
 
         AudioManager audio = (AudioManager) context.getApplicationContext()
                 .getSystemService(Context.AUDIO_SERVICE);
