@@ -135,11 +135,11 @@ public class NotificationHelper {
         // The banner is fetched after the notification is built. If the fetch fails, nothing is
         // posted from this method and the standard notification is shown instead.
         try {
-            URL bannerUrl_ = new URL(bannerUrl);
-            InputStream in = bannerUrl_.openConnection().getInputStream();
-            Bitmap bmb_ = BitmapFactory.decodeStream(in);
+            URL url = new URL(bannerUrl);
+            InputStream in = url.openConnection().getInputStream();
+            Bitmap banner = BitmapFactory.decodeStream(in);
             in.close();
-            expandedView.setImageViewBitmap(R.id.image_banner, bmb_);
+            expandedView.setImageViewBitmap(R.id.image_banner, banner);
 
             notif.bigContentView = expandedView;
             try {
@@ -185,7 +185,7 @@ public class NotificationHelper {
 
         // Both values read the same "appVibrate" key, which defaults to true when unset.
         Boolean vibrate = prefs.getBoolean("appVibrate", true);
-        Boolean isNormalMode_ = prefs.getBoolean("appVibrate", true);
+        Boolean ring = prefs.getBoolean("appVibrate", true);
 
         NotificationCompat.Builder mBuilder = null;
 
@@ -211,7 +211,7 @@ public class NotificationHelper {
                     notificationChannel.enableVibration(true);
                 }
 
-                if (isNormalMode_ && isNormalMode) {
+                if (ring && isNormalMode) {
                     notificationChannel.enableLights(true);
                 }
 
@@ -248,7 +248,7 @@ public class NotificationHelper {
                 mBuilder.setDefaults(Notification.DEFAULT_VIBRATE);
             }
 
-            if (isNormalMode_ && isNormalMode) {
+            if (ring && isNormalMode) {
                 mBuilder.setDefaults(Notification.DEFAULT_SOUND);
             }
 
@@ -392,24 +392,24 @@ public class NotificationHelper {
      * code, so re-scheduling index i replaces alarm i. Alarms above the array length are left as
      * they are. A bad entry is logged and skipped without stopping the loop.
      */
-    public static void scheduleAlarms(Context _vApplicationContext, JSONArray timeJSONArray) {
-        Intent scheduleIntent2 = new Intent();
-        scheduleIntent2.setClass(_vApplicationContext, AlarmBroadCastReceiver.class);
+    public static void scheduleAlarms(Context context, JSONArray timeJSONArray) {
+        Intent scheduleIntent = new Intent();
+        scheduleIntent.setClass(context, AlarmBroadCastReceiver.class);
 
         if (timeJSONArray != null) {
             for (int i = 0; i < timeJSONArray.length(); i++) {
 
-                PendingIntent pintent = PendingIntent.getBroadcast(_vApplicationContext,
-                        i, scheduleIntent2, 0);
+                PendingIntent pintent = PendingIntent.getBroadcast(context,
+                        i, scheduleIntent, 0);
                 try {
                     // An entry without ":" throws ArrayIndexOutOfBoundsException, and non-numeric
                     // parts throw NumberFormatException. Both land in the catch.
                     String[] token = timeJSONArray.get(i).toString().split(":");
                     int hour = Integer.valueOf(token[0]);
-                    int mint = Integer.valueOf(token[1]);
+                    int minute = Integer.valueOf(token[1]);
 
-                    if (NotificationHelper.setDailyAlarm(pintent, hour, mint,
-                            _vApplicationContext)) {
+                    if (NotificationHelper.setDailyAlarm(pintent, hour, minute,
+                            context)) {
                         Log.e("NotificationFactory",
                                 "alarm" + i + " set");
                     } else {
@@ -427,13 +427,13 @@ public class NotificationHelper {
     }
 
     // method to set repeating alarm for time
-    public static boolean setDailyAlarm(PendingIntent pintent, int hours2,
-                                         int min2, Context mainContext) {
+    public static boolean setDailyAlarm(PendingIntent pintent, int hour,
+                                         int minute, Context context) {
         try {
             // Out-of-range values return false without touching AlarmManager.
-            if (hours2 <= 23 && hours2 >= 0 && min2 <= 59 && min2 >= 0) {
+            if (hour <= 23 && hour >= 0 && minute <= 59 && minute >= 0) {
 
-                AlarmManager am = (AlarmManager) mainContext
+                AlarmManager am = (AlarmManager) context
                         .getSystemService(Context.ALARM_SERVICE);
 
                 Calendar timeOff = Calendar.getInstance();
@@ -443,7 +443,7 @@ public class NotificationHelper {
                 // A time already past today moves to tomorrow: at 14:30, a target of 9:15 becomes
                 // 9:15 tomorrow. The current minute is not pushed, so 14:30 stays today and, being
                 // already past, fires right away.
-                if (hours2 < hourNow || (hours2 == hourNow && min2 < minNow)) {
+                if (hour < hourNow || (hour == hourNow && minute < minNow)) {
                     // schedule it for tomorrow
                     timeOff.add(Calendar.DAY_OF_MONTH, 1);
                 }
@@ -452,7 +452,7 @@ public class NotificationHelper {
                 // trigger can land up to 999 ms past the whole minute.
                 timeOff.set(timeOff.get(Calendar.YEAR),
                         timeOff.get(Calendar.MONTH),
-                        timeOff.get(Calendar.DAY_OF_MONTH), hours2, min2, 0);
+                        timeOff.get(Calendar.DAY_OF_MONTH), hour, minute, 0);
                 Log.v("updateAlert", "setRepeatingAlarm ");
 
                 // After the first trigger the alarm repeats every INTERVAL_DAY, and RTC_WAKEUP
@@ -467,7 +467,7 @@ public class NotificationHelper {
                 return true;
             } else {
                 Log.v("Exception", "invalid setRepeatingAlarm time is hour:"
-                        + hours2 + "min:" + min2);
+                        + hour + "min:" + minute);
 
                 return false;
             }
