@@ -53,12 +53,12 @@ public class ShlokaAdapter extends RecyclerView.Adapter<ShlokaAdapter.ShlokaHold
     public void onBindViewHolder(final ShlokaHolder shlokaHolder, final int index) {
         shlokaHolder.hindiText.setText(shlokas.get(index).getHindi());
         shlokaHolder.sanskritText.setText(shlokas.get(index).getSanskrit());
-        shlokaHolder.hindiText.setTextSize(shlokas.get(index).getIndex());
-        shlokaHolder.sanskritText.setTextSize(shlokas.get(index).getIndex());
+        shlokaHolder.hindiText.setTextSize(shlokas.get(index).getTextSize());
+        shlokaHolder.sanskritText.setTextSize(shlokas.get(index).getTextSize());
 
         // Sanskrit visibility follows the verse's own flag, not the favourites database checked
         // below.
-        if (shlokas.get(index).isFavourite()) {
+        if (shlokas.get(index).isSanskritVisible()) {
             shlokaHolder.sanskritText.setVisibility(View.VISIBLE);
         } else {
             shlokaHolder.sanskritText.setVisibility(View.GONE);

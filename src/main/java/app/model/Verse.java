@@ -14,20 +14,20 @@ public class Verse {
 
     String shlokaName;
 
-    public int getIndex() {
-        return index;
+    public int getTextSize() {
+        return textSize;
     }
 
-    public void setIndex(int index) {
-        this.index = index;
+    public void setTextSize(int textSize) {
+        this.textSize = textSize;
     }
 
-    int index;
+    int textSize;
 
     /**
      * Defaults to false; getFavourites does not set it.
      */
-    boolean favourite;
+    boolean sanskritVisible;
 
     public String getChapterName() {
         return chapterName;
@@ -45,8 +45,8 @@ public class Verse {
         return sanskrit;
     }
 
-    public boolean isFavourite() {
-        return favourite;
+    public boolean isSanskritVisible() {
+        return sanskritVisible;
     }
 
     public void setChapterName(String chapterName) {
@@ -65,7 +65,7 @@ public class Verse {
         this.sanskrit = sanskrit;
     }
 
-    public void setFavourite(boolean favourite) {
-        this.favourite = favourite;
+    public void setSanskritVisible(boolean sanskritVisible) {
+        this.sanskritVisible = sanskritVisible;
     }
 }

@@ -133,7 +133,7 @@ public class ReadShlokas extends AppCompatActivity implements View.OnClickListen
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_read_detail);
-		Constants.chapterIndex++;
+		Constants.screenOpenCount++;
 		sanskritCheckBox = (CheckBox) findViewById(R.id.showSanskrit);
 		titleView = (TextView) findViewById(R.id.title);
 		decreaseButton = (ImageView) findViewById(R.id.a_minus);
@@ -165,8 +165,8 @@ public class ReadShlokas extends AppCompatActivity implements View.OnClickListen
 			// Every verse starts at 18, the same value onClick falls back to. The flag set here is
 			// the one the Sanskrit checkbox toggles.
 			for(int i=0;i< shlokas.size(); i++){
-				shlokas.get(i).setIndex(18);
-				shlokas.get(i).setFavourite(true);
+				shlokas.get(i).setTextSize(18);
+				shlokas.get(i).setSanskritVisible(true);
 			}
 			if(shlokas.size()==0){
 				recyclerView.setVisibility(View.GONE);
@@ -182,17 +182,17 @@ public class ReadShlokas extends AppCompatActivity implements View.OnClickListen
 				shlokaArray = new JSONArray(shlokString);
 					for (int s = 0; s < shlokaArray.length(); s++) {
 						JSONObject shlokajson = shlokaArray.getJSONObject(s);
-						String sloka = shlokajson.getString("a_n");
-						String shlok = shlokajson.getString("s_n");
-						String shlokenglish= shlokajson.getString("s");
-						String tatpergya = shlokajson.getString("t");
+						String chapterName = shlokajson.getString("a_n");
+						String shlokaName = shlokajson.getString("s_n");
+						String sanskrit = shlokajson.getString("s");
+						String hindi = shlokajson.getString("t");
 						Verse shloka = new Verse();
-						shloka.setChapterName(sloka);
-						shloka.setShlokaName(shlok);
-						shloka.setHindi(tatpergya);
-						shloka.setSanskrit(shlokenglish);
-						shloka.setIndex(18);
-						shloka.setFavourite(true);
+						shloka.setChapterName(chapterName);
+						shloka.setShlokaName(shlokaName);
+						shloka.setHindi(hindi);
+						shloka.setSanskrit(sanskrit);
+						shloka.setTextSize(18);
+						shloka.setSanskritVisible(true);
 						shlokas.add(shloka);
 				}
 			} catch (JSONException e) {
@@ -214,11 +214,11 @@ public class ReadShlokas extends AppCompatActivity implements View.OnClickListen
 			try {
 				// Shows on every offset-th open counted from start. For example, start 2 and
 				// offset 3 show at 2, 5, 8. An offset of 0 throws, and the catch below absorbs it.
-				if ((Constants.chapterIndex-PrefsConfig.getPopupAdStart(this)) % PrefsConfig.getPopupAdOffset(this) == 0) {
+				if ((Constants.screenOpenCount-PrefsConfig.getPopupAdStart(this)) % PrefsConfig.getPopupAdOffset(this) == 0) {
 					if (Home.canShowAd && Home.interstitialAd.isLoaded()) {
 						Home.interstitialAd.show();
 						Home.canShowAd = false;
-						Constants.shlokaIndex++;
+						Constants.interstitialShowCount++;
 						Home.enableAdAfterDelay(this);
 					}
 				}
@@ -232,7 +232,7 @@ public class ReadShlokas extends AppCompatActivity implements View.OnClickListen
 	public void onClick(View v) {
 		// The first verse's size decides the new size, which the following verses take;
 		// the loop stops at the first verse outside the allowed range.
-		int fontIndex = 18;
+		int fontSize = 18;
 		switch (v.getId()) {
 			case R.id.back:
 				super.onBackPressed();
@@ -240,25 +240,25 @@ public class ReadShlokas extends AppCompatActivity implements View.OnClickListen
 			case R.id.a_plus:
 				// The bounds allow sizes 15 to 29. At 28 one more press gives 29, and the next
 				// press fails the check and changes nothing.
-				for(int i=0;i< shlokas.size() && shlokas.get(i).getIndex()<=28; i++) {
+				for(int i=0;i< shlokas.size() && shlokas.get(i).getTextSize()<=28; i++) {
 					if (i == 0)
-						fontIndex = shlokas.get(i).getIndex() + 1;
-					shlokas.get(i).setIndex(fontIndex);
+						fontSize = shlokas.get(i).getTextSize() + 1;
+					shlokas.get(i).setTextSize(fontSize);
 				}
 				adapter.notifyDataSetChanged();
 				break;
 			case R.id.a_minus:
-				for(int i=0;i< shlokas.size() && shlokas.get(i).getIndex()>=16; i++) {
+				for(int i=0;i< shlokas.size() && shlokas.get(i).getTextSize()>=16; i++) {
 					if(i==0)
-						fontIndex = shlokas.get(i).getIndex() - 1;
-					shlokas.get(i).setIndex(fontIndex);
+						fontSize = shlokas.get(i).getTextSize() - 1;
+					shlokas.get(i).setTextSize(fontSize);
 				}
 				adapter.notifyDataSetChanged();
 				break;
 			case R.id.showSanskrit:
 				boolean sanskritMode= sanskritCheckBox.isChecked();
 				for(int i=0;i< shlokas.size(); i++) {
-					shlokas.get(i).setFavourite(sanskritMode);
+					shlokas.get(i).setSanskritVisible(sanskritMode);
 				}
 				adapter.notifyDataSetChanged();
 
