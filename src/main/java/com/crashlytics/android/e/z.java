@@ -6,13 +6,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 class z implements o0 {
-    private final File[] a;
-    private final Map<String, String> b = new HashMap(p0.g);
-    private final String c;
+    private final File[] files;
+    private final Map<String, String> headers = new HashMap(p0.g);
+    private final String identifier;
 
     public z(String identifier, File[] files) {
-        this.a = files;
-        this.c = identifier;
+        this.files = files;
+        this.identifier = identifier;
     }
 
     @Override
@@ -23,12 +23,12 @@ class z implements o0 {
     @Override
     public Map<String, String> r() {
         // Callers get a read-only view, and this class never writes to the map.
-        return Collections.unmodifiableMap(this.b);
+        return Collections.unmodifiableMap(this.headers);
     }
 
     @Override
     public void remove() {
-        for (File file : this.a) {
+        for (File file : this.files) {
             d.a.a.a.c_2.q().j("CrashlyticsCore", "Removing invalid report file at " + file.getPath());
             file.delete();
         }
@@ -36,23 +36,23 @@ class z implements o0 {
 
     @Override
     public File[] s() {
-        return this.a;
+        return this.files;
     }
 
     @Override
     public String t() {
         // Assumes at least one file; an empty array throws ArrayIndexOutOfBoundsException here and
         // in v().
-        return this.a[0].getName();
+        return this.files[0].getName();
     }
 
     @Override
     public String u() {
-        return this.c;
+        return this.identifier;
     }
 
     @Override
     public File v() {
-        return this.a[0];
+        return this.files[0];
     }
 }
