@@ -7,9 +7,9 @@ public class Constants {
   /**
    * Mutable and shared across the app; both start at 0.
    */
-  public static int shlokaIndex = 0;
+  public static int interstitialShowCount = 0;
 
-  public static int chapterIndex = 0;
+  public static int screenOpenCount = 0;
 
   /**
    * Holds ten images, so valid indexes are 0 to 9.

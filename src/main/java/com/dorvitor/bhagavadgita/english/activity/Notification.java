@@ -85,7 +85,7 @@ public class Notification extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notification);
         // Counts every opening of this screen; the ad rule below depends on this counter.
-        Constants.chapterIndex += 1;
+        Constants.screenOpenCount += 1;
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_admob_ad_id));
         interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
@@ -96,13 +96,13 @@ public class Notification extends AppCompatActivity implements View.OnClickListe
                 // Matches when the count is offset steps from the start, e.g. start 2 and offset 3
                 // match at 2, 5 and 8. Java's % keeps the sign, so counts below the start also
                 // match, e.g. 0 with start 3 and offset 3.
-                if ((Constants.chapterIndex - PrefsConfig.getPopupAdStart(getBaseContext())) % PrefsConfig.getPopupAdOffset(getBaseContext()) == 0) {
+                if ((Constants.screenOpenCount - PrefsConfig.getPopupAdStart(getBaseContext())) % PrefsConfig.getPopupAdOffset(getBaseContext()) == 0) {
                     if (Home.canShowAd) {
                         interstitialAd.show();
                         // Cleared before the timer starts, so no further ad shows until
                         // enableAdAfterDelay sets it back.
                         Home.canShowAd = false;
-                        Constants.shlokaIndex++;
+                        Constants.interstitialShowCount++;
                         Home.enableAdAfterDelay(getBaseContext());
                     }
                 }

@@ -47,11 +47,11 @@ public class AudioPlayer extends Activity implements MediaPlayer.OnCompletionLis
 
 	private void showAdIfDue() {
 		try {
-			if ((Constants.chapterIndex - PrefsConfig.getPopupAdStart(this)) % PrefsConfig.getPopupAdOffset(this) == 0 ) {
+			if ((Constants.screenOpenCount - PrefsConfig.getPopupAdStart(this)) % PrefsConfig.getPopupAdOffset(this) == 0 ) {
 				if (Home.canShowAd && Home.interstitialAd!=null && Home.interstitialAd.isLoaded()) {
 					Home.interstitialAd.show();
 					Home.canShowAd = false;
-					Constants.shlokaIndex++;
+					Constants.interstitialShowCount++;
 					Home.enableAdAfterDelay(this);
 				}
 			}
@@ -93,7 +93,7 @@ public class AudioPlayer extends Activity implements MediaPlayer.OnCompletionLis
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.player);
 		// Counted before showAdIfDue, which reads it.
-		Constants.chapterIndex++;
+		Constants.screenOpenCount++;
 		// Without a "position" extra the first track plays.
 		int position = getIntent().getIntExtra("position", 0);
 		String title = getIntent().getStringExtra("title");

@@ -40,7 +40,7 @@ VideoPlayer extends BasePlayerActivity implements View.OnClickListener,
     private String videoId;
 
     /**
-     * The ad shows only when the chapter count minus the start is a multiple of the offset. With
+     * The ad shows only when the opening count minus the start is a multiple of the offset. With
      * start 2 and offset 3 that is counts 2, 5 and 8. A negative difference still matches, since
      * (1 - 4) % 3 == 0. An offset of zero throws ArithmeticException, which the catch absorbs, so
      * no ad shows.
@@ -48,14 +48,14 @@ VideoPlayer extends BasePlayerActivity implements View.OnClickListener,
     private void showInterstitialAd(){
         try {
             if(
-                    (Constants.chapterIndex - PrefsConfig.getPopupAdStart(this))
+                    (Constants.screenOpenCount - PrefsConfig.getPopupAdStart(this))
                             % PrefsConfig.getPopupAdOffset(this) == 0 && Home.canShowAd
                             && Home.interstitialAd.isLoaded()){
                 Home.interstitialAd.show();
                 // Clearing canShowAd keeps the next matching count from showing another ad until
                 // something sets it back.
                 Home.canShowAd = false;
-                Constants.shlokaIndex = Constants.shlokaIndex + 1;
+                Constants.interstitialShowCount = Constants.interstitialShowCount + 1;
                 Home.enableAdAfterDelay(this);
             }
 
@@ -167,11 +167,11 @@ VideoPlayer extends BasePlayerActivity implements View.OnClickListener,
         forward30Button.setOnClickListener(this);
         backward30Button.setOnClickListener(this);
 
-        /*** update chapter index ****/
+        /*** update screen opening count ****/
 
-        ++Constants.chapterIndex;
+        ++Constants.screenOpenCount;
 
-        // chapterIndex is incremented first, so the ad check sees a count that includes this
+        // screenOpenCount is incremented first, so the ad check sees a count that includes this
         // video.
         showInterstitialAd();
 

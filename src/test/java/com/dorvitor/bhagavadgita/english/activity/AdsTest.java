@@ -57,7 +57,7 @@ public class AdsTest {
     @Test
     public void countedOpeningsShowTheInterstitialThenNoneUntilTheTimeOut() {
         Host.push(null, "popupAdStart", "2", "popupAdOffset", "2", "popupAdTimeOffset", "1");
-        Constants.chapterIndex = 0;
+        Constants.screenOpenCount = 0;
         Host.start(Host.launcherIntent());
         assertTrue(Home.interstitialAd.isLoaded());
         open(ReadShlokas.class);
@@ -77,7 +77,7 @@ public class AdsTest {
         Home.interstitialAd.show();
         assertFalse(open(Notification.class).interstitialAd.isLoaded());
         assertFalse(Home.canShowAd);
-        assertEquals(6, Constants.chapterIndex);
+        assertEquals(6, Constants.screenOpenCount);
     }
 
     @Test
