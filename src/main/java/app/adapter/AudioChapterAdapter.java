@@ -55,10 +55,9 @@ public class AudioChapterAdapter extends RecyclerView.Adapter<AudioChapterAdapte
         holder.descriptionText.setText(chapters.get(position).getDescription());
         holder.chapterText.setText(chapters.get(position).getCategory());
         int listSize = ListenFragment.banners.size();
-        AdView adView = null;
         // Banners are reused in turn, e.g. row 7 with 3 banners takes banner 1. The list must not
         // be empty, or the modulo throws.
-        adView = (AdView) ListenFragment.banners.get(position % listSize);
+        AdView adView = (AdView) ListenFragment.banners.get(position % listSize);
 
         if (item == 0) {
             // A recycled holder may still hold the banner from an earlier bind.

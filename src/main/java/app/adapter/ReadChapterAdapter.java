@@ -50,12 +50,11 @@ public class ReadChapterAdapter extends RecyclerView.Adapter<ReadChapterAdapter.
         holder.titleText.setText(chapters.get(position).getTitle());
         holder.descriptionText.setText(chapters.get(position).getDescription());
         holder.chapterText.setText(chapters.get(position).getCategory());
-        AdView adView = null;
         // With no banners, rows bind without an ad, and the modulo below never divides by zero.
         if(ReadFragment.banners.size()>0) {
             int listSize = ReadFragment.banners.size();
             // Banners are reused in turn, e.g. row 5 with 2 banners takes banner 1.
-            adView = (AdView) ReadFragment.banners.get(position % listSize);
+            AdView adView = (AdView) ReadFragment.banners.get(position % listSize);
 
             if (getItemViewType(position) == 0) {
                 // A recycled holder may still hold the banner from an earlier bind.

@@ -137,7 +137,6 @@ public class ListenFragment extends Fragment {
 
     // Set an AdListener on the AdView to wait for the previous banner ad
     // to finish loading before loading the next ad in the items list.
-    final AdView finalAdView = adView;
     adView.setAdListener(new AdListener() {
       @Override
       public void onAdFailedToLoad(int errorCode) {
@@ -145,7 +144,7 @@ public class ListenFragment extends Fragment {
         Log.e("Home", "The previous banner ad failed to load. Attempting to"
             + " load the next banner ad in the items list.");
         // The tag records the outcome: false on failure, true on success.
-        finalAdView.setTag(false);
+        adView.setTag(false);
         if (index + 1 < banners.size()) {
           loadBannerAd(index + 1);
         }
@@ -154,7 +153,7 @@ public class ListenFragment extends Fragment {
       @Override
       public void onAdLoaded() {
         super.onAdLoaded();
-        finalAdView.setTag(true);
+        adView.setTag(true);
         // The previous banner ad loaded successfully; load the next one in the list.
         if (index + 1 < banners.size()) {
           loadBannerAd(index + 1);

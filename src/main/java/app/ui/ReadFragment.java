@@ -139,7 +139,6 @@ public class ReadFragment extends Fragment {
 
       // Set an AdListener on the AdView to wait for the previous banner ad
       // to finish loading before loading the next ad in the items list.
-      final AdView finalAdView = adView;
       adView.setAdListener(new AdListener() {
          @Override
          public void onAdFailedToLoad(int errorCode) {
@@ -147,7 +146,7 @@ public class ReadFragment extends Fragment {
             Log.e("Home", "The previous banner ad failed to load. Attempting to"
                + " load the next banner ad in the items list.");
             // The tag is false after a failed load and true after a successful one.
-            finalAdView.setTag(false);
+            adView.setTag(false);
             if (index + 1 < banners.size()) {
                loadBannerAd(index + 1);
             }
@@ -156,7 +155,7 @@ public class ReadFragment extends Fragment {
          @Override
          public void onAdLoaded() {
             super.onAdLoaded();
-            finalAdView.setTag(true);
+            adView.setTag(true);
             // The previous banner ad loaded successfully; load the next one in the list.
             if (index + 1 < banners.size()) {
                loadBannerAd(index + 1);

@@ -28,8 +28,8 @@ public class AppUtils {
    * Both bounds are inclusive: randomInt(0, 16) takes Math.random() * 17 and truncates, giving 0
    * to 16.
    */
-  public static int randomInt(double d, double d2) {
-    return (int) ((int) (Math.random() * ((d2 - d) + 1.0d)) + d);
+  public static int randomInt(double min, double max) {
+    return (int) ((int) (Math.random() * ((max - min) + 1.0d)) + min);
   }
 
   public static JSONArray getDefaultTimestamps() {
@@ -72,7 +72,7 @@ public class AppUtils {
       JSONObject count = versesCount.getJSONObject(randomChapter);
       int versesTotal = count.getInt("e");
       // Picks 1 to versesTotal - 1. With 72 that is 1 to 71, so index 0 is never chosen.
-      int randomShloka = AppUtils.randomInt(1D, (double) (versesTotal - 1));
+      int randomShloka = AppUtils.randomInt(1D, versesTotal - 1);
 
 
       JSONArray chapter = new JSONArray(readAsset(context, Constants.chapterFiles[randomChapter + 1]));

@@ -28,8 +28,7 @@ public class PrivacyPolicy extends AppCompatActivity implements View.OnClickList
         com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
         bannerAd.loadAd(adRequest);
         backButton.setOnClickListener(this);
-        WebView wv;
-        wv = (WebView) findViewById(R.id.webview);
+        WebView wv = (WebView) findViewById(R.id.webview);
         wv.setWebViewClient(new PrivacyPolicy.PolicyWebViewClient());
         wv.loadUrl("https://privacy-policy.example/");
     }

@@ -57,7 +57,7 @@ public class ReadShlokas extends AppCompatActivity implements View.OnClickListen
 		DisplayMetrics outMetrics = new DisplayMetrics();
 		display.getMetrics(outMetrics);
 
-		float densityDpi = (float) (getResources().getDisplayMetrics().density);
+		float densityDpi = getResources().getDisplayMetrics().density;
 		float adWidthPixels = outMetrics.widthPixels / densityDpi ;
 
 		for (int  i = 0; i <5 ; i++) {

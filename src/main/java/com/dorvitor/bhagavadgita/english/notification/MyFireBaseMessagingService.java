@@ -30,19 +30,19 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
 
 
                 if (jsonObj.has("ChannelKey")) {
-                    String ChannelKeyResult = jsonObj.getString("ChannelKey");
+                    String channelKeyResult = jsonObj.getString("ChannelKey");
                     // Blank values are skipped, so a stored key is never overwritten by an empty
                     // one.
-                    if (ChannelKeyResult != null && !ChannelKeyResult.trim().equals("")) {
-                        editor.putString("ChannelKey", ChannelKeyResult);
+                    if (channelKeyResult != null && !channelKeyResult.trim().equals("")) {
+                        editor.putString("ChannelKey", channelKeyResult);
                         editor.commit();
                     }
                 }
 
                 if (jsonObj.has("developerKey")) {
-                    String DeveloperKeyResult = jsonObj.getString("developerKey");
-                    if (DeveloperKeyResult != null && !DeveloperKeyResult.trim().equals("")) {
-                        editor.putString("developerKey", DeveloperKeyResult);
+                    String developerKeyResult = jsonObj.getString("developerKey");
+                    if (developerKeyResult != null && !developerKeyResult.trim().equals("")) {
+                        editor.putString("developerKey", developerKeyResult);
                         editor.commit();
                     }
                 }
